@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Realm's sort order, part of the in-memory Realm in stubs/: Realm's Android library
+ * needs native code that does not load on this JVM.
+ */
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
