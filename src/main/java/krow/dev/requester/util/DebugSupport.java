@@ -6,6 +6,7 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
 public class DebugSupport {
     public static void start(Context context) {
+        setupCrashSupporter(context);
     }
 
     /**
