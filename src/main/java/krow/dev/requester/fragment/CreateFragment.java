@@ -76,7 +76,8 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // find() accepts any substring that looks like a URL, so partly typed text can already
-        // enable sending.
+        // enable sending. The field keeps the text for a menu that is built again later.
+        url = s.toString();
         setRequestMenuEnabled(Patterns.WEB_URL.matcher(s).find());
       }
 
@@ -102,7 +103,6 @@ public class CreateFragment extends Fragment implements View.OnClickListener {
 
     Bundle bundle = getArguments();
     if (bundle != null) {
-      // url is set only from arguments. Typing updates the menu directly and never this field.
       url = bundle.getString("KEY_URL");
       String method = bundle.getString("KEY_METHOD");
       HashMap<String, String> headers = (HashMap<String, String>) bundle.getSerializable("KEY_HEADERS");
