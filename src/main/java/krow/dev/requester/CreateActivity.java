@@ -14,19 +14,13 @@ import krow.dev.requester.fragment.CreateFragment;
  * Reopens a saved request in CreateFragment, which reads the extras as its arguments.
  */
 public class CreateActivity extends AppCompatActivity {
-  private static final String KEY_URL = "KEY_URL";
-  private static final String KEY_METHOD = "KEY_METHOD";
-  private static final String KEY_HEADERS = "KEY_HEADERS";
-  private static final String KEY_PARAMETERS = "KEY_PARAMETERS";
-
+  /**
+   * The extras are those of ResponseActivity, under the keys that CreateFragment reads.
+   */
   public static Intent newIntent(Context context, String url, String method, HashMap<String, String> headers,
                                  HashMap<String, String> parameters) {
-    Intent intent = new Intent(context, CreateActivity.class);
-    intent.putExtra(KEY_URL, url);
-    intent.putExtra(KEY_METHOD, method);
-    intent.putExtra(KEY_HEADERS, headers);
-    intent.putExtra(KEY_PARAMETERS, parameters);
-    return intent;
+    return ResponseActivity.newIntent(context, url, method, headers, parameters)
+        .setClass(context, CreateActivity.class);
   }
 
   @Override
