@@ -51,10 +51,13 @@ public class ResponseTest {
     ((Spinner) activity.findViewById(R.id.spinner_method)).setSelection(method);
     fill((ViewGroup) activity.findViewById(R.id.layout_headers), 0, header, "abc");
     ViewGroup rows = activity.findViewById(R.id.layout_parameters);
-    for (int i = 0; i <= parameters.length / 2; i++) {
+    int count = parameters.length / 2;
+    for (int i = 0; i < count; i++) {
       if (i > 0) App.click(activity, R.id.button_parameter);
-      fill(rows, i, i < parameters.length / 2 ? parameters[2 * i] : "", i < parameters.length / 2 ? parameters[2 * i + 1] : "x");
+      fill(rows, i, parameters[2 * i], parameters[2 * i + 1]);
     }
+    App.click(activity, R.id.button_parameter);
+    fill(rows, count, "", "x");
   }
 
   private static void fill(ViewGroup rows, int index, String key, String value) {
