@@ -10,12 +10,17 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +86,36 @@ final class App {
       throw new AssertionError("Send is disabled");
     }
     return next();
+  }
+
+  /**
+   * Fills the Create tab: URL, method, one header and the given parameters, plus a parameter row
+   * with an empty key, which is left out.
+   */
+  static void compose(Activity activity, String url, int method, String header, String... parameters) {
+    ((EditText) activity.findViewById(R.id.edit_url)).setText(url);
+    ((Spinner) activity.findViewById(R.id.spinner_method)).setSelection(method);
+    fill((ViewGroup) activity.findViewById(R.id.layout_headers), 0, header, "abc");
+    ViewGroup rows = activity.findViewById(R.id.layout_parameters);
+    int count = parameters.length / 2;
+    for (int i = 0; i < count; i++) {
+      if (i > 0) App.click(activity, R.id.button_parameter);
+      fill(rows, i, parameters[2 * i], parameters[2 * i + 1]);
+    }
+    App.click(activity, R.id.button_parameter);
+    fill(rows, count, "", "x");
+  }
+
+  private static void fill(ViewGroup rows, int index, String key, String value) {
+    ((EditText) rows.getChildAt(index).findViewById(R.id.edit_key)).setText(key);
+    ((EditText) rows.getChildAt(index).findViewById(R.id.edit_value)).setText(value);
+  }
+
+  /**
+   * The URL of a path on the test server, by its loopback address, which Patterns.WEB_URL takes.
+   */
+  static String url(MockWebServer server, String path) {
+    return "http://127.0.0.1:" + server.getPort() + path;
   }
 
   static void click(Activity activity, int id) {

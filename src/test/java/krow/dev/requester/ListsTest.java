@@ -36,9 +36,9 @@ public class ListsTest {
     server.enqueue(new MockResponse());
     server.enqueue(new MockResponse());
     main = App.launch();
-    ResponseTest.compose(main, url("/first"), 0, "X-Token", "q", "1");
+    App.compose(main, url("/first"), 0, "X-Token", "q", "1");
     App.send(main);
-    ResponseTest.compose(main, url("/second"), 1, "X-Token", "a", "2");
+    App.compose(main, url("/second"), 1, "X-Token", "a", "2");
     App.send(main);
   }
 
@@ -48,7 +48,7 @@ public class ListsTest {
   }
 
   private String url(String path) {
-    return "http://127.0.0.1:" + server.getPort() + path;
+    return App.url(server, path);
   }
 
   private ListView list(int tab, final int count) throws Exception {

@@ -10,9 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -42,31 +39,8 @@ public class ResponseTest {
     server.shutdown();
   }
 
-  /**
-   * Fills the Create tab: URL, method, one header and the given parameters, plus a parameter row
-   * with an empty key, which is left out.
-   */
-  static void compose(Activity activity, String url, int method, String header, String... parameters) {
-    ((EditText) activity.findViewById(R.id.edit_url)).setText(url);
-    ((Spinner) activity.findViewById(R.id.spinner_method)).setSelection(method);
-    fill((ViewGroup) activity.findViewById(R.id.layout_headers), 0, header, "abc");
-    ViewGroup rows = activity.findViewById(R.id.layout_parameters);
-    int count = parameters.length / 2;
-    for (int i = 0; i < count; i++) {
-      if (i > 0) App.click(activity, R.id.button_parameter);
-      fill(rows, i, parameters[2 * i], parameters[2 * i + 1]);
-    }
-    App.click(activity, R.id.button_parameter);
-    fill(rows, count, "", "x");
-  }
-
-  private static void fill(ViewGroup rows, int index, String key, String value) {
-    ((EditText) rows.getChildAt(index).findViewById(R.id.edit_key)).setText(key);
-    ((EditText) rows.getChildAt(index).findViewById(R.id.edit_value)).setText(value);
-  }
-
   private String url(String path) {
-    return "http://127.0.0.1:" + server.getPort() + path;
+    return App.url(server, path);
   }
 
   private static String tab(Activity activity, Class<? extends Fragment> type) {
@@ -87,7 +61,7 @@ public class ResponseTest {
   public void getSendsHeaderAndQueryAndShowsTheThreeTabs() throws Exception {
     server.enqueue(new MockResponse().setBody("hello").addHeader("X-Reply", "yes"));
     Activity main = App.launch();
-    compose(main, url("/items"), 0, "X-Token", "q", "1");
+    App.compose(main, url("/items"), 0, "X-Token", "q", "1");
     Activity response = openTabs(App.send(main));
 
     RecordedRequest recorded = server.takeRequest();
@@ -109,7 +83,7 @@ public class ResponseTest {
   public void postSendsTheParametersAsAForm() throws Exception {
     server.enqueue(new MockResponse().setResponseCode(201));
     Activity main = App.launch();
-    compose(main, url("/items"), 1, "X-Token", "a", "1", "b", "2");
+    App.compose(main, url("/items"), 1, "X-Token", "a", "1", "b", "2");
     Activity response = openTabs(App.send(main));
 
     RecordedRequest recorded = server.takeRequest();
@@ -126,7 +100,7 @@ public class ResponseTest {
     String url = url("/items");
     server.shutdown();
     Activity main = App.launch();
-    compose(main, url, 0, "X-Token");
+    App.compose(main, url, 0, "X-Token");
     final Activity response = App.send(main);
 
     App.waitUntil(() -> response.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);

@@ -42,7 +42,7 @@ public class SettingsTest {
     server.start();
     try {
       App.tab(main, 0);
-      ResponseTest.compose(main, "http://127.0.0.1:" + server.getPort() + "/slow", 0, "X-Token");
+      App.compose(main, App.url(server, "/slow"), 0, "X-Token");
       final Activity response = App.send(main);
       App.waitUntil(() -> response.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
       String error = App.text(response.getWindow().getDecorView(), R.id.text_empty);
