@@ -91,7 +91,7 @@ public class Utils {
         int deviceWidth;
         int deviceHeigth;
         // getSize exists from API 13 on. Older releases use the Display width and height getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             windowManager.getDefaultDisplay().getSize(point);
             deviceWidth = point.x;
             deviceHeigth = point.y;
@@ -186,12 +186,12 @@ public class Utils {
     }
 
     /**
-     * dpi is a length in dp. For example, 8 on a 2.0 density screen gives a 16 px tall, full-width
+     * Makes a full-width view dp tall. For example, 8 on a 2.0 density screen gives a 16 px tall
      * view. AbsListView params let it sit in a ListView.
      */
-    public static View makeDummyView(Context context, int dpi) {
+    public static View makeDummyView(Context context, int dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, metrics);
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, px);
