@@ -15,13 +15,13 @@ public class RequestFactory {
     /**
      * Methods whose parameters are sent as a form body. Names are matched case-sensitively.
      */
-    private static Set<String> set = new HashSet<>();
+    private static Set<String> methodsWithBody = new HashSet<>();
     private static final String SCHEME_HTTP = "http";
     static {
-        set.add("POST");
-        set.add("DELETE");
-        set.add("PUT");
-        set.add("PATCH");
+        methodsWithBody.add("POST");
+        methodsWithBody.add("DELETE");
+        methodsWithBody.add("PUT");
+        methodsWithBody.add("PATCH");
     }
 
     private RequestFactory() { }
@@ -62,6 +62,6 @@ public class RequestFactory {
     }
 
     private static boolean hasBody(String method) {
-        return set.contains(method);
+        return methodsWithBody.contains(method);
     }
 }
