@@ -17,7 +17,7 @@ import krow.dev.requester.util.PrimaryKeyFactory;
 import krow.dev.requester.util.Utils;
 
 /**
- * The rules under the jobs: keys, request building and elapsed times.
+ * The rules the screens rest on: keys, request building and elapsed times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
